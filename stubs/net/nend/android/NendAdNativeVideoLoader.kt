@@ -4,7 +4,6 @@ package net.nend.android
 
 import android.content.Context
 import android.os.Handler
-import android.os.Looper
 
 class NendAdNativeVideoLoader(
         context: Context,
