@@ -160,7 +160,7 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
 
     /** 動画リスナー(動画クリック)  */
     private fun getVideoListener(): NendAdNativeVideoListener {
-        if(null == mediaViewListener) {
+        if(null == videoListener) {
             videoListener = object : NendAdNativeVideoListener {
                 override fun onClickInformation(nendAdNativeVideo: NendAdNativeVideo?) {
                     LogUtil.debug("adfurikun", "MovieNativeAd_6009: NendAdNativeVideoListener.onClickInformation")
