@@ -135,7 +135,7 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
                         nativeVideo?.let {
                             adSuccess(
                                 AdfurikunMovieNativeAdInfo(
-                                    this@NativeAdWorker_6009, "6009", spotId,
+                                    this@NativeAdWorker_6009, getAdnetworkKey(), spotId,
                                     it.titleText, it.descriptionText
                                 )
                             )
