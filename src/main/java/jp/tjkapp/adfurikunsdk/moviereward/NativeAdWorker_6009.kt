@@ -155,7 +155,7 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
                 }
             }
         }
-        return loaderCallback as NendAdNativeVideoLoader.Callback
+        return loaderCallback!!
     }
 
     /** 動画リスナー(動画クリック)  */
@@ -176,7 +176,7 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
                 }
             }
         }
-        return videoListener as NendAdNativeVideoListener
+        return videoListener!!
     }
 
     /** 動画管理リスナー(動画再生状況) */
@@ -232,7 +232,7 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
                 }
             }
         }
-        return mediaViewListener as NendAdNativeMediaViewListener
+        return mediaViewListener!!
     }
 
     /**
