@@ -25,8 +25,6 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
 
     private lateinit var activity: Activity
 
-    companion object {}
-
     override fun initWorker() {
         LogUtil.debug("adfurikun", "MovieNativeAd_6009: nend init")
 
