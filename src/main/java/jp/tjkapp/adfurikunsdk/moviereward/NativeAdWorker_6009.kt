@@ -237,12 +237,12 @@ internal class NativeAdWorker_6009: NativeAdWorker() {
      * Orientation 1 gets a 9:16 box, and any other value falls back to 16:9. The result is read as
      * [width, height].
      */
-    private fun calculateAdSize(videoWidth: Int, videoHeight: Int, adVideoOrientation: Int): IntArray {
+    private fun calculateAdSize(movieNativeAdWidth: Int, movieNativeAdHeight: Int, adVideoOrientation: Int): IntArray {
         // 1: 縦向き動画
         return if (1 == adVideoOrientation) {
-            Util.convertNativeAdSize9_16(videoWidth, videoHeight)
+            Util.convertNativeAdSize9_16(movieNativeAdWidth, movieNativeAdHeight)
         } else {
-            Util.convertNativeAdSize16_9(videoWidth, videoHeight)
+            Util.convertNativeAdSize16_9(movieNativeAdWidth, movieNativeAdHeight)
         }
     }
 
